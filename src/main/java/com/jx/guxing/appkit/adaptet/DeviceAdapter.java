@@ -1,0 +1,97 @@
+package com.jx.guxing.appkit.adaptet;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.jx.guxing.appkit.R;
+import com.jx.guxing.appkit.bean.DeviceBean;
+
+import java.util.List;
+
+/**
+ * Device list. A tap on the row reports llLeft and a long press reports tvDeviceName, both through
+ * onItemClick.
+ */
+public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.ViewHolder> {
+
+    private List<DeviceBean> groupList;
+    private Context context;
+    private OnAdaptetClick onAdaptetClick;
+
+    public DeviceAdapter(Context context, List<DeviceBean> mNoteList, OnAdaptetClick onAdaptetClick) {
+        // The list is kept by reference, so the caller's later changes show after a notify call.
+        groupList = mNoteList;
+        this.context = context;
+        this.onAdaptetClick = onAdaptetClick;
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+        private LinearLayout llLeft;
+        private TextView tvDeviceName;
+        private ImageView ivIcon;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            llLeft = (LinearLayout) itemView.findViewById(R.id.llLeft);
+            ivIcon = (ImageView)itemView.findViewById(R.id.imgLeft);
+            tvDeviceName = (TextView) itemView.findViewById(R.id.tvDeviceName);
+        }
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.rc_item_device, parent, false);
+        ViewHolder viewHolder = new ViewHolder(view);
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(final ViewHolder holder, final int position) {
+        // Without a remark the name is the MAC from index 6 on, e.g. "AABBCCDDEEFF" gives
+        // "设备DDEEFF". The MAC needs at least 6 characters.
+        if(TextUtils.isEmpty(groupList.get(position).getRemark())){
+            holder.tvDeviceName.setText("设备"+groupList.get(position).getMac().substring(6));
+        }else {
+            holder.tvDeviceName.setText(groupList.get(position).getRemark());
+        }
+
+        // getProduct_key must not be null. A key matching none of these sets no icon here.
+        if(groupList.get(position).getProduct_key().equals("YOUR_RGB_PRODUCT_KEY")){
+            holder.ivIcon.setBackgroundResource(R.mipmap.ic_rgb);
+        }else if(groupList.get(position).getProduct_key().equals("YOUR_LAMP_PRODUCT_KEY")){
+            holder.ivIcon.setBackgroundResource(R.mipmap.ic_deng);
+        }else if(groupList.get(position).getProduct_key().equals("YOUR_THIRD_PRODUCT_KEY")){
+
+        }
+
+        holder.llLeft.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // This is the position at bind time, not the holder's current adapter position.
+                onAdaptetClick.onItemClick(R.id.llLeft, position);
+            }
+        });
+        // Returning true consumes the long press so the click listener does not also fire.
+        holder.llLeft.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                onAdaptetClick.onItemClick(R.id.tvDeviceName, position);
+                return true;
+            }
+        });
+    }
+
+
+    @Override
+    public int getItemCount() {
+        return groupList.size();
+    }
+}
