@@ -81,9 +81,8 @@ public class GosDeviceControlActivity extends GosBaseActivity implements View.On
     private void initView(){
         seekBar4 = findViewById(R.id.seekbar4);
         String process= PreferenceUtils.getString("l");
-        // The stored brightness "l" must hold an integer string here, since Integer.parseInt
-        // throws on an empty or non-numeric value.
-        seekBar4.setProgress(Integer.parseInt(process));
+        // The stored brightness "l" is empty until a brightness was saved; the bar then starts at 0.
+        seekBar4.setProgress(TextUtils.isEmpty(process) ? 0 : Integer.parseInt(process));
         colorPickerView = findViewById(R.id.colorPicker);
         ivKaiguan = findViewById(R.id.iv_kaiguan);
 

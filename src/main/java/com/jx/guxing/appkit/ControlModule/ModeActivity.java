@@ -214,6 +214,12 @@ public class ModeActivity extends GosBaseActivity implements View.OnClickListene
                 // The picker opens at the time currently shown in the label.
                 mTimerPicker.show(tvStart.getText().toString());
                 break;
+            case R.id.ll_yanchi:
+                mTimerPicker1.show(tvYanchi.getText().toString());
+                break;
+            case R.id.ll_close:
+                mTimerPicker2.show(tvClose.getText().toString());
+                break;
         }
     }
 

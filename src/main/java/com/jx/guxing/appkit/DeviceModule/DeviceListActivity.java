@@ -359,8 +359,8 @@ public class DeviceListActivity extends GosDeviceModuleBaseActivity implements V
         return false;
     }
     public void exitBy2Click() {
-        // A press while isExit is true does nothing here. The flag is cleared by a timer 2000 ms
-        // after the first press.
+        // A second press while isExit is true closes the screen. The flag is cleared by a timer
+        // 2000 ms after the first press.
         if (!isExit) {
             isExit = true;
             String str;
@@ -385,6 +385,8 @@ public class DeviceListActivity extends GosDeviceModuleBaseActivity implements V
                     /* 取消退出 */
                 }
             }, 2000);
+        } else {
+            finish();
         }
     }
 

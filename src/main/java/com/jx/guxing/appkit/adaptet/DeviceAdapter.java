@@ -64,9 +64,9 @@ public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.ViewHolder
         }
 
         // getProduct_key must not be null. A key matching none of these sets no icon here.
-        if(groupList.get(position).getProduct_key().equals("YOUR_RGB_PRODUCT_KEY")){
+        if(groupList.get(position).getProduct_key().equals("YOUR_PRODUCT_KEY_CONTROL")){
             holder.ivIcon.setBackgroundResource(R.mipmap.ic_rgb);
-        }else if(groupList.get(position).getProduct_key().equals("YOUR_LAMP_PRODUCT_KEY")){
+        }else if(groupList.get(position).getProduct_key().equals("YOUR_PRODUCT_KEY_CONTROL_CW")){
             holder.ivIcon.setBackgroundResource(R.mipmap.ic_deng);
         }else if(groupList.get(position).getProduct_key().equals("YOUR_THIRD_PRODUCT_KEY")){
 
