@@ -21,7 +21,6 @@ public class GizWifiDevice implements Parcelable {
     private String productKey = "";
     private String remark = "";
     private String alias = "";
-    private boolean subscribed;
     private GizWifiDeviceListener listener;
     private final ConcurrentHashMap<String, Object> data = new ConcurrentHashMap<>();
 
@@ -61,8 +60,8 @@ public class GizWifiDevice implements Parcelable {
         listener = l;
     }
 
+    /** Writes and status reach the listener whether subscribed or not, so nothing to keep. */
     public void setSubscribe(boolean subscribe) {
-        subscribed = subscribe;
     }
 
     public void getDeviceStatus() {
