@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.NumberPicker;
@@ -29,6 +30,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -162,11 +166,33 @@ public class ControlTest extends AppTestBase {
     }
 
     @Test
+    public void rgbDragSendsItsLastColour() throws Exception {
+        GizWifiDevice d = device("ACCF23778899");
+        Activity a = open(GosDeviceControlActivity.class, d);
+        ColorPickerView picker = a.findViewById(R.id.colorPicker);
+        float cx = picker.getWidth() / 2f, cy = picker.getHeight() / 2f, r = Math.min(cx, cy) / 2;
+        watch(d);
+        touch(picker, MotionEvent.ACTION_DOWN, cx + r, cy);
+        touch(picker, MotionEvent.ACTION_MOVE, cx, cy + r);
+        touch(picker, MotionEvent.ACTION_UP, cx, cy + r);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        settle();
+        int last = picker.getColor();
+        assertEquals(Color.red(last) + "," + Color.green(last) + "," + Color.blue(last),
+                sent.get("S1") + "," + sent.get("S2") + "," + sent.get("S3"));
+        assertEquals(String.valueOf(Color.green(last)), PreferenceUtils.getString("g"));
+    }
+
+    @Test
     public void rgbTimePickersScheduleAndSave() throws Exception {
         Activity a = open(GosDeviceControlActivity.class, device("ACCF23A1B2C3"));
         assertEquals("07:35", pick(a, R.id.ll_start, R.id.tv_start));
         settle();
         assertEquals("07:35", find("schedulers", "did", "dRGB001").getString("time"));
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(tomorrow.getTime()),
+                find("schedulers", "did", "dRGB001").getString("date"));
         assertEquals("07:35", PreferenceUtils.getString("TVSTART1"));
         assertEquals("07:35", pick(a, R.id.ll_yanchi, R.id.tv_yanchi));
         assertEquals("07:35", PreferenceUtils.getString("TVYANCHI1"));

@@ -20,6 +20,9 @@ import com.jx.guxing.appkit.CommonModule.GosBaseActivity;
 import com.jx.guxing.appkit.ConfigModule.GosAirlinkChooseDeviceWorkWiFiActivity;
 import com.jx.guxing.appkit.ControlModule.*;
 import com.jx.guxing.appkit.DeviceModule.DeviceListActivity;
+import com.jx.guxing.appkit.DeviceModule.DeviceListFragment;
+import com.jx.guxing.appkit.DeviceModule.MessageFragment;
+import com.jx.guxing.appkit.DeviceModule.PersonalFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -252,6 +255,14 @@ public class DeviceListActivityTest extends AppTestBase {
         assertFalse(act.isFinishing());
         act.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(act.isFinishing());
+    }
+
+    @Test
+    public void sideFragmentsShowTheirLayout() {
+        android.view.LayoutInflater inflater = android.view.LayoutInflater.from(RuntimeEnvironment.getApplication());
+        for (Fragment f : new Fragment[]{new DeviceListFragment(), new MessageFragment(), new PersonalFragment()}) {
+            assertNotNull(f.getClass().getSimpleName(), f.onCreateView(inflater, null, null));
+        }
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,11 +18,16 @@ import android.widget.TextView;
 import com.jx.guxing.appkit.DeviceModule.AddShareActivity;
 import com.jx.guxing.appkit.DeviceModule.SeleceDeviceActivity;
 import com.jx.guxing.appkit.DeviceModule.ShareActivity;
+import com.jx.guxing.appkit.fragment.BaseFragment;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class SharingTest extends AppTestBase {
 
@@ -57,10 +63,68 @@ public class SharingTest extends AppTestBase {
         assertEquals(2, find("sharing", "id", 4).getInt("status"));
         assertTrue(row(list, 0), row(list, 0).endsWith(" 已接受"));
         assertTrue(row(list, 1), row(list, 1).endsWith(" 已拒绝"));
+        // The refused row's label was an accept button when it was pending; now it does nothing.
+        list.getChildAt(1).findViewById(R.id.tv_share_state).performClick();
+        settle();
+        assertEquals(2, find("sharing", "id", 4).getInt("status"));
 
         share.findViewById(R.id.rb_my_share).performClick();
         settle();
         assertTrue(row(shownTab(share), 0).contains("客厅灯"));
+    }
+
+    @Test
+    public void recreatedScreenShowsOneTab() throws Exception {
+        ActivityController<ShareActivity> share = Robolectric.buildActivity(ShareActivity.class).setup();
+        settle();
+        share.recreate();
+        settle();
+        assertEquals(2, shownTab(share.get()).getChildCount());
+    }
+
+    @Test
+    public void errorReplyEmptiesBothLists() throws Exception {
+        ShareActivity share = startShare();
+        for (int tab : new int[]{R.id.rb_my_share, R.id.rb_accept_shape}) {
+            share.findViewById(tab).performClick();
+            settle();
+            RecyclerView list = shownTab(share);
+            assertEquals(2, list.getChildCount());
+            for (Fragment fragment : share.getSupportFragmentManager().getFragments()) {
+                if (fragment.getView() == list) {
+                    ((BaseFragment) fragment).onNetGet("sharing", "{\"error_code\":9004,\"error_message\":\"token invalid\"}");
+                }
+            }
+            settle();
+            assertEquals(0, list.getChildCount());
+        }
+    }
+
+    @Test
+    public void repliesAfterLeavingAreDropped() throws Exception {
+        ActivityController<ShareActivity> share = Robolectric.buildActivity(ShareActivity.class).setup();
+        settle();
+        BaseFragment tab = (BaseFragment) share.get().getSupportFragmentManager().getFragments().get(0);
+        share.pause().stop().destroy();
+        final List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            @Override
+            public void uncaughtException(Thread t, Throwable e) {
+                crashes.add(e);
+            }
+        });
+        try {
+            tab.doGet("sharing?sharing_type=0", null);
+            tab.doPut("sharing/3?status=1", "{}");
+            tab.doDelete("sharing/2");
+            settle();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals("[]", crashes.toString());
+        assertEquals(1, find("sharing", "id", 3).getInt("status"));
+        assertNull(find("sharing", "id", 2));
     }
 
     @Test

@@ -23,7 +23,7 @@ public class UserTest extends AppTestBase {
         EditText psw = reg.findViewById(R.id.etPsw);
         CheckBox show = reg.findViewById(R.id.cbLaws);
         show.performClick();
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, psw.getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, psw.getInputType());
         show.performClick();
         assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, psw.getInputType());
 

@@ -139,6 +139,15 @@ public class GosDeviceControlActivity extends GosBaseActivity implements View.On
         });
 
         colorPickerView.subscribe(new ColorObserver() {
+            // Sends the picker's colour once the window has passed, so a drag's last colour is kept.
+            private final Runnable sendLast = new Runnable() {
+                @Override
+                public void run() {
+                    lastClickTime = 0;
+                    onColor(colorPickerView.getColor(), true, true);
+                }
+            };
+
             @Override public void onColor(int color, boolean fromUser, boolean shouldPropagate) {
                 if (fromUser) {
 
@@ -153,8 +162,8 @@ public class GosDeviceControlActivity extends GosBaseActivity implements View.On
                     long curClickTime  = System.currentTimeMillis();
                     // A color is written and stored only if at least 200 ms have passed since the
                     // last send. lastClickTime is static, so all instances of this activity share
-                    // the window. A drag that ends inside the window leaves its last color neither
-                    // sent nor saved.
+                    // the window. A color inside the window is sent by sendLast when it ends.
+                    colorPickerView.removeCallbacks(sendLast);
                     if(curClickTime - lastClickTime >= MIN_CLICK_DELAY_TIME)
                     {
                         lastClickTime = curClickTime;
@@ -171,6 +180,8 @@ public class GosDeviceControlActivity extends GosBaseActivity implements View.On
                         PreferenceUtils.putString("r",""+r);
                         PreferenceUtils.putString("g",""+g);
                         PreferenceUtils.putString("b",""+b);
+                    } else {
+                        colorPickerView.postDelayed(sendLast, MIN_CLICK_DELAY_TIME);
                     }
                 }
             }
@@ -474,7 +485,7 @@ public class GosDeviceControlActivity extends GosBaseActivity implements View.On
                 spf.edit().putString("TVSTART1",tvStart.getText().toString()).commit();
                 try {
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-                    Date date = new Date(System.currentTimeMillis());
+                    Date date = new Date(timestamp);
                     //构建属性{"K1":true;"S6":50}
                     JSONObject json = new JSONObject();
                     // The scheduled task uses these fixed attributes, not the current color or
@@ -492,8 +503,7 @@ public class GosDeviceControlActivity extends GosBaseActivity implements View.On
                     JSONObject jsonObject= new JSONObject();
                     jsonObject.put("did", device.getDid());
                     jsonObject.put("attrs", json);
-                    // The schedule date is today's date, whatever day was picked; only the picked
-                    // time is sent.
+                    // The schedule date is the picked day, and the time the picked hour and minute.
                     jsonObject.put("date", simpleDateFormat.format(date));
                     jsonObject.put("time", tvStart.getText().toString());
                     jsonObject.put("repeat", "none");

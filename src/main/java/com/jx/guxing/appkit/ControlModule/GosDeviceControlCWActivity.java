@@ -670,7 +670,7 @@ public class GosDeviceControlCWActivity extends GosBaseActivity implements View.
      * and w as the warm level.
      */
     @Override
-    public void onColorChanged(int x, int y, int w, int divisorC, int divisorW) {
+    public void onColorChanged(final int x, final int y, final int w, final int divisorC, final int divisorW) {
         LogUtils.e("页面上的值:" + x + "---->y" + w);
         valueC = x;
         valueW = w;
@@ -693,7 +693,9 @@ public class GosDeviceControlCWActivity extends GosBaseActivity implements View.
 
         long curClickTime = System.currentTimeMillis();
         // Writes are throttled to one every 200 ms. The dot still moves on every event, so fast
-        // drags update the view but send fewer commands.
+        // drags update the view but send fewer commands; the last one inside the window is sent
+        // by sendLast when the window ends.
+        ivDot.removeCallbacks(sendLast);
         if ((curClickTime - lastClickTime) >= MIN_CLICK_DELAY_TIME) {
             lastClickTime = curClickTime;
 
@@ -722,6 +724,15 @@ public class GosDeviceControlCWActivity extends GosBaseActivity implements View.
             command.put("S8", cValue / divisorC);
             command.put("S9", hValue / divisorW);
             device.write(command, sn);
+        } else {
+            sendLast = new Runnable() {
+                @Override
+                public void run() {
+                    lastClickTime = 0;
+                    onColorChanged(x, y, w, divisorC, divisorW);
+                }
+            };
+            ivDot.postDelayed(sendLast, MIN_CLICK_DELAY_TIME);
         }
     }
 
@@ -746,4 +757,5 @@ public class GosDeviceControlCWActivity extends GosBaseActivity implements View.
      */
     private static long lastClickTime;
     private static final int MIN_CLICK_DELAY_TIME = 200;
+    private Runnable sendLast;
 }

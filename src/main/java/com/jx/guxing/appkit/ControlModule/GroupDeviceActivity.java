@@ -73,7 +73,7 @@ public class GroupDeviceActivity extends GosBaseActivity implements View.OnClick
         super.onNetMessage(trxcode, data, type);
         try {
             // A reply replaces the whole list. If an entry lacks "did" or "verbose_name", the loop
-            // stops with the list partly filled and the adapter is not notified.
+            // stops with the list partly filled.
             if (trxcode.contains("group")) {
                 groupList.clear();
                 JSONArray jsonArray = new JSONArray(data);
@@ -88,6 +88,8 @@ public class GroupDeviceActivity extends GosBaseActivity implements View.OnClick
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            // The list was cleared or partly refilled, so the adapter is told of it here too.
+            groupAdapter.notifyDataSetChanged();
         }
     }
 

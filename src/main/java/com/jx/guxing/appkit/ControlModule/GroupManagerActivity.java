@@ -89,6 +89,8 @@ public class GroupManagerActivity extends GosBaseActivity implements View.OnClic
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            // The list was cleared or partly refilled, so the adapter is told of it here too.
+            groupAdapter.notifyDataSetChanged();
         }
     }
 

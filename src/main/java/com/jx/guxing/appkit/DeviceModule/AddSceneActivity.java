@@ -44,6 +44,7 @@ public class AddSceneActivity extends GosBaseActivity implements View.OnClickLis
      */
     private List<DeviceBean> deviceList = new ArrayList<>();
     private Dialog dialog;
+    private SceneDeviceAdapter deviceAdapter;
     /**
      * Stays null until a device is picked, and the confirm button refuses to send until then.
      */
@@ -154,9 +155,9 @@ public class AddSceneActivity extends GosBaseActivity implements View.OnClickLis
         MyRecycleViewDivider divider = new MyRecycleViewDivider(AddSceneActivity.this, LinearLayoutManager.VERTICAL, getResources().getColor(R.color.view_color), 1);
         recyclerView.addItemDecoration(divider);
         recyclerView.setLayoutManager(new LinearLayoutManager(AddSceneActivity.this));
-        // The adapter gets the list as it is now. Devices added after the dialog opens are not
-        // announced to it.
-        SceneDeviceAdapter deviceAdapter = new SceneDeviceAdapter(deviceList, AddSceneActivity.this);
+        // The adapter holds the list itself. Devices added after the dialog opens are announced
+        // to it by onNetMessage.
+        deviceAdapter = new SceneDeviceAdapter(deviceList, AddSceneActivity.this);
         recyclerView.setAdapter(deviceAdapter);
     }
 
@@ -189,6 +190,9 @@ public class AddSceneActivity extends GosBaseActivity implements View.OnClickLis
                     deviceBean.setIs_online(is_online);
                     deviceBean.setRole(role);
                     deviceList.add(deviceBean);
+                }
+                if (deviceAdapter != null) {
+                    deviceAdapter.notifyDataSetChanged();
                 }
             } else {
                 ToastUtil.showMessage("创建成功");

@@ -715,8 +715,7 @@ public class DeviceListActivity extends GosDeviceModuleBaseActivity implements V
                 bList.clear();
                 JSONObject jsonObject=new JSONObject(data);
                 // Every field is read with getString, so a device entry missing any of them
-                // throws. The devices read before it stay in the lists, and the grid is not
-                // refreshed.
+                // throws. The devices read before it stay in the lists.
                 JSONArray jsonArray=jsonObject.getJSONArray("devices");
 
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -747,6 +746,8 @@ public class DeviceListActivity extends GosDeviceModuleBaseActivity implements V
 
         } catch (JSONException e) {
             e.printStackTrace();
+            // The device lists were cleared or partly refilled, so the grid is told of it here too.
+            deviceAdapter.notifyDataSetChanged();
         }
 
     }

@@ -11,9 +11,7 @@ import com.jx.guxing.appkit.R;
 public class DeviceListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Inflates without attaching to container. The view returned comes from super, not from
-        // this inflation.
-        inflater.inflate(R.layout.activity_gos_shared_list, container, false);
-        return super.onCreateView(inflater, container, savedInstanceState);
+        // Inflates without attaching to container and returns that view.
+        return inflater.inflate(R.layout.activity_gos_shared_list, container, false);
     }
 }

@@ -99,6 +99,8 @@ public class SceneActivity extends GosBaseActivity implements OnAdaptetClick {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            // The list was cleared or partly refilled, so the adapter is told of it here too.
+            sceneAdapter.notifyDataSetChanged();
         }
     }
 

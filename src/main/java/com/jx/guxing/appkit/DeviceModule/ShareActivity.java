@@ -19,16 +19,16 @@ import java.util.List;
 //分享，授权
 public class ShareActivity extends GosBaseActivity implements View.OnClickListener, RadioGroup.OnCheckedChangeListener {
     /**
-     * Static, so these outlive any one activity instance. bindView rebuilds the list on each
-     * create.
+     * Held per activity instance. bindView builds the list on each create.
      */
-    private static List<BaseFragment> mBaseFragments;
-    private static BaseFragment mFragment;
+    private List<BaseFragment> mBaseFragments;
+    private BaseFragment mFragment;
     private RadioGroup rgTab;
     private int position;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The fragment manager restores no tabs after a recreate, because bindView adds fresh ones.
+        super.onCreate(null);
         setContentView(R.layout.activity_share);
         bindView();
     }

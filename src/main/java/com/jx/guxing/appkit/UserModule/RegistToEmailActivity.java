@@ -48,7 +48,7 @@ public class RegistToEmailActivity  extends GosBaseActivity implements View.OnCl
                 String psw = etPsw.getText().toString();
                 if (isChecked) {
                     //显示密码
-                    etPsw.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    etPsw.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     etPsw.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }

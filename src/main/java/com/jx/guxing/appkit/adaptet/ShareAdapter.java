@@ -53,6 +53,8 @@ public class ShareAdapter  extends RecyclerView.Adapter<ShareAdapter.ViewHolder>
      */
     @Override
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
+        // Only pending rows take state clicks, so a recycled row drops the one it was given before.
+        viewHolder.tvShareState.setOnClickListener(null);
         viewHolder.tvDeviceName.setText("设备名称"+shareList.get(i).getProduct_name());
         if (type==1){
             viewHolder.tvSharePhone.setText("接收人人号码:"+shareList.get(i).getPhone());

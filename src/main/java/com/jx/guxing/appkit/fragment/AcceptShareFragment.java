@@ -94,6 +94,8 @@ public class AcceptShareFragment extends BaseFragment implements OnAdaptetClick 
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                // The list was cleared or partly refilled, so the adapter is told of it here too.
+                foundAdapter.notifyDataSetChanged();
             }
         }
     }

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -100,7 +101,12 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                 // bodies arrive in onNetGet too.
                 final String resBody = response.body().string();
                 LogUtil.e("请求:"+trxcode+"\n\r"+"返回:"+resBody);
-                getActivity().runOnUiThread(new Runnable() {
+                // The fragment may have left its screen before the reply came; the reply is then dropped.
+                FragmentActivity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
 
                     @Override
                     public void run() {
@@ -137,7 +143,12 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             public void onResponse(Call call, Response response) throws IOException {
                 final String resBody = response.body().string();
                 LogUtil.e("请求:"+trxcode+"\n\r"+"返回:"+resBody);
-                getActivity().runOnUiThread(new Runnable() {
+                // The fragment may have left its screen before the reply came; the reply is then dropped.
+                FragmentActivity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
 
                     @Override
                     public void run() {
@@ -177,7 +188,12 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             public void onResponse(Call call, Response response) throws IOException {
                 final String resBody = response.body().string();
                 LogUtil.e("请求:"+trxcode+"\n\r"+"返回:"+resBody);
-                getActivity().runOnUiThread(new Runnable() {
+                // The fragment may have left its screen before the reply came; the reply is then dropped.
+                FragmentActivity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
 
                     @Override
                     public void run() {

@@ -89,6 +89,8 @@ public class MyShareFragment extends BaseFragment implements OnAdaptetClick {
                 foundAdapter.notifyDataSetChanged();
             } catch (JSONException e) {
                 e.printStackTrace();
+                // The list was cleared or partly refilled, so the adapter is told of it here too.
+                foundAdapter.notifyDataSetChanged();
             }
         }
     }
