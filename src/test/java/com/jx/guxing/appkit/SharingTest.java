@@ -119,6 +119,7 @@ public class SharingTest extends AppTestBase {
             tab.doPut("sharing/3?status=1", "{}");
             tab.doDelete("sharing/2");
             settle();
+            Thread.sleep(100); // a callback's exception reaches the handler after the call is finished
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(before);
         }
