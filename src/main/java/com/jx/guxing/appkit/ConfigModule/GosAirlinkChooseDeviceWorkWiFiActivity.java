@@ -24,8 +24,8 @@ public class GosAirlinkChooseDeviceWorkWiFiActivity extends GosBaseActivity impl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gos_airlink_choose_device_workwifi);
-        etSsid = (EditText) findViewById(R.id.et_ssid);
-        etPsw = (EditText) findViewById(R.id.et_psw);
+        etSsid = findViewById(R.id.et_ssid);
+        etPsw = findViewById(R.id.et_psw);
         // Prefilled with the connected Wi-Fi; empty when not on Wi-Fi.
         etSsid.setText(NetUtils.getConnectWifiSsid(this));
         findViewById(R.id.iv_fanhui).setOnClickListener(this);

@@ -209,12 +209,12 @@ public class GosDeviceControlActivity extends GosBaseActivity implements View.On
         findViewById(R.id.ll_start).setOnClickListener(this);
         findViewById(R.id.ll_close).setOnClickListener(this);
         findViewById(R.id.ll_yanchi).setOnClickListener(this);
-        tvMoshi = (TextView) findViewById(R.id.tv_moshi);
+        tvMoshi = findViewById(R.id.tv_moshi);
         tvMoshi.setOnClickListener(this);
-        tvStart = (TextView) findViewById(R.id.tv_start);
-        tvYanchi = (TextView) findViewById(R.id.tv_yanchi);
-        tvClose = (TextView) findViewById(R.id.tv_close);
-        tvTitles = (TextView) findViewById(R.id.tv_titles);
+        tvStart = findViewById(R.id.tv_start);
+        tvYanchi = findViewById(R.id.tv_yanchi);
+        tvClose = findViewById(R.id.tv_close);
+        tvTitles = findViewById(R.id.tv_titles);
         String remark = device.getRemark();
         LogUtils.e("remark:" + remark);
         // The title shows the remark, or the MAC address when no remark is set.

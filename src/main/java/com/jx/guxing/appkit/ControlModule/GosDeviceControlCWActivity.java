@@ -67,28 +67,28 @@ public class GosDeviceControlCWActivity extends GosBaseActivity implements View.
 
     private void initView() {
         //滚动条
-        seekBar4 = (SeekBar) findViewById(R.id.seekbar4);
+        seekBar4 = findViewById(R.id.seekbar4);
         // The brightness progress starts at 0 when neither the alias nor an earlier session stored
         // "light".
         int process = PreferenceUtils.getInt("light", 0);
 
         seekBar4.setProgress(process);
-        ivXia1 = (ImageView) findViewById(R.id.iv_xia1);
-        ivXia2 = (ImageView) findViewById(R.id.iv_xia2);
-        ivXia3 = (ImageView) findViewById(R.id.iv_xia3);
-        ivXia4 = (ImageView) findViewById(R.id.iv_xia4);
-        ivXia5 = (ImageView) findViewById(R.id.iv_xia5);
+        ivXia1 = findViewById(R.id.iv_xia1);
+        ivXia2 = findViewById(R.id.iv_xia2);
+        ivXia3 = findViewById(R.id.iv_xia3);
+        ivXia4 = findViewById(R.id.iv_xia4);
+        ivXia5 = findViewById(R.id.iv_xia5);
 
         //色环
-        ivDot = (ImageView) findViewById(R.id.iv_dot);
+        ivDot = findViewById(R.id.iv_dot);
         //使其大小30*30
         FrameLayout.LayoutParams para = new FrameLayout.LayoutParams(30, 30);
         // LayoutParams sizes are raw pixels, so the dot is 30x30 px at any screen density.
         ivDot.setLayoutParams(para);
 
         //自定颜色view
-        flColor = (FrameLayout) findViewById(R.id.fl_color);
-        myView = (MyView) findViewById(R.id.myview);
+        flColor = findViewById(R.id.fl_color);
+        myView = findViewById(R.id.myview);
         myView.setOnColorChangedListener(this);
         myView.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -217,12 +217,12 @@ public class GosDeviceControlCWActivity extends GosBaseActivity implements View.
         findViewById(R.id.fl4).setOnClickListener(this);
         findViewById(R.id.fl5).setOnClickListener(this);
 
-        tvStart = (TextView) findViewById(R.id.tv_start);
-        tvYanchi = (TextView) findViewById(R.id.tv_yanchi);
-        tvClose = (TextView) findViewById(R.id.tv_close);
+        tvStart = findViewById(R.id.tv_start);
+        tvYanchi = findViewById(R.id.tv_yanchi);
+        tvClose = findViewById(R.id.tv_close);
 
 
-        tvTitles = (TextView) findViewById(R.id.tv_titles);
+        tvTitles = findViewById(R.id.tv_titles);
         // The remark is the title, with the MAC address when the remark is null or empty.
         String remark = device.getRemark();
         if (TextUtils.isEmpty(remark)) {

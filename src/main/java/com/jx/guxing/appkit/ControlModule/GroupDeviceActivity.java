@@ -44,7 +44,7 @@ public class GroupDeviceActivity extends GosBaseActivity implements View.OnClick
         // Group id passed as the "id" extra by GroupManagerActivity. It is used in both the load
         // path and the delete body.
         groupId = getIntent().getStringExtra("id");
-        recyclerGroup = (SlideRecyclerView) findViewById(R.id.recycler_group);
+        recyclerGroup = findViewById(R.id.recycler_group);
         recyclerGroup.addItemDecoration(new MyRecycleViewDivider(this, LinearLayoutManager.VERTICAL, getResources().getColor(R.color.view_color), 1));//添加分隔线
         recyclerGroup.setLayoutManager(new LinearLayoutManager(this));
         groupAdapter = new GroupDeviceAdapter(this, groupList, this);

@@ -41,7 +41,7 @@ public class GroupManagerActivity extends GosBaseActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_group_manager);
-        recyclerGroup = (SlideRecyclerView) findViewById(R.id.recycler_group);
+        recyclerGroup = findViewById(R.id.recycler_group);
         recyclerGroup.addItemDecoration(new MyRecycleViewDivider(this, LinearLayoutManager.VERTICAL, getResources().getColor(R.color.view_color), 1));//添加分隔线
         recyclerGroup.setLayoutManager(new LinearLayoutManager(this));
         groupAdapter = new GroupAdapter(this, groupList, this);

@@ -39,7 +39,7 @@ public class ModeActivity extends GosBaseActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mode);
-        MyWheelView myWheelView = (MyWheelView) findViewById(R.id.test_wheelview);
+        MyWheelView myWheelView = findViewById(R.id.test_wheelview);
         List<String> data = new ArrayList<>();
         data.add("模式1");
         data.add("模式2");
@@ -50,8 +50,8 @@ public class ModeActivity extends GosBaseActivity implements View.OnClickListene
         // The index is set before the listener is attached, so the initial selection sends no
         // command.
         myWheelView.setDataWithSelectedItemIndex(data, 0);
-        textView = (TextView) findViewById(R.id.selected_text);
-        MyWheelView myWheelView1 = (MyWheelView) findViewById(R.id.test_wheelview1);
+        textView = findViewById(R.id.selected_text);
+        MyWheelView myWheelView1 = findViewById(R.id.test_wheelview1);
         List<String> data1 = new ArrayList<>();
         data1.add("效果0");
         data1.add("效果1");
@@ -62,9 +62,9 @@ public class ModeActivity extends GosBaseActivity implements View.OnClickListene
         data1.add("效果6");
         data1.add("效果7");
         myWheelView1.setDataWithSelectedItemIndex(data1, 0);
-        textView1 = (TextView) findViewById(R.id.selected_text1);
+        textView1 = findViewById(R.id.selected_text1);
 
-        seekBar4 = (SeekBar) findViewById(R.id.seekbar4);
+        seekBar4 = findViewById(R.id.seekbar4);
         // This starting progress is what S6 carries until the user moves the bar.
         seekBar4.setProgress(100);
 
@@ -117,9 +117,9 @@ public class ModeActivity extends GosBaseActivity implements View.OnClickListene
         findViewById(R.id.ll_start).setOnClickListener(this);
         findViewById(R.id.ll_close).setOnClickListener(this);
         findViewById(R.id.ll_yanchi).setOnClickListener(this);
-        tvStart = (TextView) findViewById(R.id.tv_start);
-        tvYanchi = (TextView) findViewById(R.id.tv_yanchi);
-        tvClose = (TextView) findViewById(R.id.tv_close);
+        tvStart = findViewById(R.id.tv_start);
+        tvYanchi = findViewById(R.id.tv_yanchi);
+        tvClose = findViewById(R.id.tv_close);
 
         // Default label when nothing is saved: the part of the current time string after the first
         // space.

@@ -19,7 +19,7 @@ public class ReNameActivity extends GosBaseActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_re_name);
-        etName = (EditText) findViewById(R.id.et_name);
+        etName = findViewById(R.id.et_name);
         findViewById(R.id.tv_sure).setOnClickListener(this);
         findViewById(R.id.iv_fanhui).setOnClickListener(this);
     }

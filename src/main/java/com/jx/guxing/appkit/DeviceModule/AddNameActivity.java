@@ -27,7 +27,7 @@ public class AddNameActivity extends GosBaseActivity implements View.OnClickList
     }
 
     private void bindView() {
-        etName = (EditText) findViewById(R.id.et_name);
+        etName = findViewById(R.id.et_name);
         findViewById(R.id.tv_sure).setOnClickListener(this);
         findViewById(R.id.iv_fanhui).setOnClickListener(this);
     }

@@ -59,12 +59,12 @@ public class AddSceneActivity extends GosBaseActivity implements View.OnClickLis
     }
 
     private void bindView() {
-        tvFenzu = (TextView) findViewById(R.id.tv_fenzu);
-        etName = (EditText) findViewById(R.id.et_name);
+        tvFenzu = findViewById(R.id.tv_fenzu);
+        etName = findViewById(R.id.et_name);
         findViewById(R.id.tv_sure).setOnClickListener(this);
         findViewById(R.id.iv_fanhui).setOnClickListener(this);
         findViewById(R.id.ll_fenzu).setOnClickListener(this);
-        svState = (SwitchView) findViewById(R.id.sv_state);
+        svState = findViewById(R.id.sv_state);
         svState.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
             @Override
             public void toggleToOn(View view) {
@@ -151,7 +151,7 @@ public class AddSceneActivity extends GosBaseActivity implements View.OnClickLis
         dialog.show();
         Window window = dialog.getWindow();
         window.setContentView(R.layout.alert_fenzu);
-        RecyclerView recyclerView = (RecyclerView) window.findViewById(R.id.recycler_fenzu);
+        RecyclerView recyclerView = window.findViewById(R.id.recycler_fenzu);
         MyRecycleViewDivider divider = new MyRecycleViewDivider(AddSceneActivity.this, LinearLayoutManager.VERTICAL, getResources().getColor(R.color.view_color), 1);
         recyclerView.addItemDecoration(divider);
         recyclerView.setLayoutManager(new LinearLayoutManager(AddSceneActivity.this));

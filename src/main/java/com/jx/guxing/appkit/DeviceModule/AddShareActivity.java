@@ -32,8 +32,8 @@ public class AddShareActivity extends GosBaseActivity implements View.OnClickLis
     }
 
     private void bindView() {
-        tvShapeDevice = (TextView) findViewById(R.id.tv_shape_device);
-        etShapePhone = (EditText) findViewById(R.id.et_shape_phone);
+        tvShapeDevice = findViewById(R.id.tv_shape_device);
+        etShapePhone = findViewById(R.id.et_shape_phone);
         findViewById(R.id.fl_shape_device).setOnClickListener(this);
         findViewById(R.id.tv_add).setOnClickListener(this);
         findViewById(R.id.fl_back).setOnClickListener(this);

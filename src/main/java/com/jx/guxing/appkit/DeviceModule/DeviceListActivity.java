@@ -136,13 +136,13 @@ public class DeviceListActivity extends GosDeviceModuleBaseActivity implements V
     }
     private void initView() {
         //头布局
-        ivWeather= (ImageView) findViewById(R.id.iv_weather);
-        tvName =(TextView) findViewById(R.id.tv_name);
+        ivWeather= findViewById(R.id.iv_weather);
+        tvName = findViewById(R.id.tv_name);
         tvName.setOnClickListener(this);
-        tvAddress = (TextView) findViewById(R.id.tv_address);
-        tvWeather = (TextView) findViewById(R.id.tv_weather);
-        tvTime= (TextView) findViewById(R.id.tv_time);
-        tvTotle= (TextView) findViewById(R.id.tv_totle);
+        tvAddress = findViewById(R.id.tv_address);
+        tvWeather = findViewById(R.id.tv_weather);
+        tvTime= findViewById(R.id.tv_time);
+        tvTotle= findViewById(R.id.tv_totle);
         TimeThread timeThread=new TimeThread(tvTime);
         timeThread.start();
 
@@ -207,8 +207,8 @@ public class DeviceListActivity extends GosDeviceModuleBaseActivity implements V
 
 
         //顶布局
-        scrollView = (HorizontalScrollView) findViewById(R.id.scrollView);
-        titleLayout = (LinearLayout) findViewById(R.id.titleLayout);
+        scrollView = findViewById(R.id.scrollView);
+        titleLayout = findViewById(R.id.titleLayout);
         // This value is already in pixels.
         mTitleMargin = dip2px(this, 10);
         titleList = new ArrayList<String>();
@@ -216,7 +216,7 @@ public class DeviceListActivity extends GosDeviceModuleBaseActivity implements V
         textViewList = new ArrayList<TextView>();
 
         //中内容
-        gridView= (RecyclerView) findViewById(R.id.gridview);
+        gridView= findViewById(R.id.gridview);
         gridView.addItemDecoration(new SpaceItemDecoration(10, 10));
         gridView.setLayoutManager(new GridLayoutManager(this, 3));
         dList=new ArrayList<>();
@@ -450,10 +450,10 @@ public class DeviceListActivity extends GosDeviceModuleBaseActivity implements V
         // The custom layout is set after show(), because AlertDialog installs its own content when
         // it is shown.
         window.setContentView(R.layout.alert_select);
-        LinearLayout llChongmingming = (LinearLayout) window.findViewById(R.id.ll_chongmingming);
-        LinearLayout llJIebang = (LinearLayout) window.findViewById(R.id.ll_jiebang);
-        LinearLayout llShanchu = (LinearLayout) window.findViewById(R.id.ll_cancel);
-        LinearLayout llFenzu = (LinearLayout) window.findViewById(R.id.ll_fenzu);
+        LinearLayout llChongmingming = window.findViewById(R.id.ll_chongmingming);
+        LinearLayout llJIebang = window.findViewById(R.id.ll_jiebang);
+        LinearLayout llShanchu = window.findViewById(R.id.ll_cancel);
+        LinearLayout llFenzu = window.findViewById(R.id.ll_fenzu);
 
         llChongmingming.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -507,8 +507,8 @@ public class DeviceListActivity extends GosDeviceModuleBaseActivity implements V
         dialog.show();
         Window window = dialog.getWindow();
         window.setContentView(R.layout.alert_jiebang);
-        LinearLayout llNo = (LinearLayout) window.findViewById(R.id.llNo);
-        LinearLayout llSure = (LinearLayout) window.findViewById(R.id.llSure);
+        LinearLayout llNo = window.findViewById(R.id.llNo);
+        LinearLayout llSure = window.findViewById(R.id.llSure);
 
         llNo.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -548,9 +548,9 @@ public class DeviceListActivity extends GosDeviceModuleBaseActivity implements V
         dialog.show();
         Window window = dialog.getWindow();
         window.setContentView(R.layout.alert_chongminming);
-        LinearLayout llNo = (LinearLayout) window.findViewById(R.id.llNo);
-        LinearLayout llSure = (LinearLayout) window.findViewById(R.id.llSure);
-        final EditText editText= (EditText) window.findViewById(R.id.tv_prompt);
+        LinearLayout llNo = window.findViewById(R.id.llNo);
+        LinearLayout llSure = window.findViewById(R.id.llSure);
+        final EditText editText= window.findViewById(R.id.tv_prompt);
 
         llNo.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -604,7 +604,7 @@ public class DeviceListActivity extends GosDeviceModuleBaseActivity implements V
         Window window = dialog.getWindow();
         window.setContentView(R.layout.alert_fenzu);
         /**中部分RecycleView**/
-        RecyclerView recyclerView = (RecyclerView) window.findViewById(R.id.recycler_fenzu);
+        RecyclerView recyclerView = window.findViewById(R.id.recycler_fenzu);
         recyclerView.addItemDecoration(new MyRecycleViewDivider(this,
                 LinearLayoutManager.VERTICAL, getResources().getColor(R.color.view_color), 1));
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

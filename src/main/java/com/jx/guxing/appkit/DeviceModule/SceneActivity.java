@@ -55,7 +55,7 @@ public class SceneActivity extends GosBaseActivity implements OnAdaptetClick {
     private void bindView() {
         sList = new ArrayList<>();
         sceneAdapter = new SceneAdapter(this, sList, this);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_scene);
+        recyclerView = findViewById(R.id.recycler_scene);
         recyclerView.addItemDecoration(new SpaceItemDecoration(20, 10));
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         recyclerView.setAdapter(sceneAdapter);
@@ -129,8 +129,8 @@ public class SceneActivity extends GosBaseActivity implements OnAdaptetClick {
         window.setContentView(R.layout.alert_scene);
         // The view bound to ll_delete sends the delete; the one bound to ll_cancel only closes the
         // dialog.
-        LinearLayout llChongmingming = (LinearLayout) window.findViewById(R.id.ll_delete);
-        LinearLayout llShanchu = (LinearLayout) window.findViewById(R.id.ll_cancel);
+        LinearLayout llChongmingming = window.findViewById(R.id.ll_delete);
+        LinearLayout llShanchu = window.findViewById(R.id.ll_cancel);
         llChongmingming.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

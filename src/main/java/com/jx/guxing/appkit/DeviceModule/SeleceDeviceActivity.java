@@ -43,7 +43,7 @@ public class SeleceDeviceActivity extends GosBaseActivity implements OnAdaptetCl
         setContentView(R.layout.activity_selece_device);
         findViewById(R.id.fl_select_back).setOnClickListener(this);
         findViewById(R.id.tv_confirm).setOnClickListener(this);
-        recyclerDevice = (RecyclerView) findViewById(R.id.recycler_device);
+        recyclerDevice = findViewById(R.id.recycler_device);
         recyclerDevice.setLayoutManager(new LinearLayoutManager(this));
         selectDeviceAdapter = new SelectDeviceAdapter(deviceList, this);
         recyclerDevice.addItemDecoration(new MyRecycleViewDivider(this, 1, getResources().getColor( R.color.view_color),1));

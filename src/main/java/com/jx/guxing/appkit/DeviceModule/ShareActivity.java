@@ -35,7 +35,7 @@ public class ShareActivity extends GosBaseActivity implements View.OnClickListen
 
     private void bindView() {
         findViewById(R.id.tv_add).setOnClickListener(this);
-        rgTab = (RadioGroup) findViewById(R.id.rg_tab);
+        rgTab = findViewById(R.id.rg_tab);
 
         mBaseFragments = new ArrayList<>();
         // The order must match the positions set in onCheckedChanged: 0 for my shares, 1 for
@@ -49,7 +49,7 @@ public class ShareActivity extends GosBaseActivity implements View.OnClickListen
                 finish();
             }
         });
-        rgTab = (RadioGroup) findViewById(R.id.rg_tab);
+        rgTab = findViewById(R.id.rg_tab);
         rgTab.setOnCheckedChangeListener(this);
         // check() triggers onCheckedChanged, which displays the first tab. The listener must
         // already be set.

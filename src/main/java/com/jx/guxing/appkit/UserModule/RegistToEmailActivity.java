@@ -36,9 +36,9 @@ public class RegistToEmailActivity  extends GosBaseActivity implements View.OnCl
         findViewById(R.id.iv_fanhui).setOnClickListener(this);
         findViewById(R.id.btnRrgister).setOnClickListener(this);
 
-        cbLaws = (CheckBox) findViewById(R.id.cbLaws);
-        etPsw = (EditText) findViewById(R.id.etPsw);
-        etName = (EditText) findViewById(R.id.etName);
+        cbLaws = findViewById(R.id.cbLaws);
+        etPsw = findViewById(R.id.etPsw);
+        etName = findViewById(R.id.etName);
 
         cbLaws.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

@@ -39,9 +39,9 @@ public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.ViewHolder
 
         public ViewHolder(View itemView) {
             super(itemView);
-            llLeft = (LinearLayout) itemView.findViewById(R.id.llLeft);
-            ivIcon = (ImageView)itemView.findViewById(R.id.imgLeft);
-            tvDeviceName = (TextView) itemView.findViewById(R.id.tvDeviceName);
+            llLeft = itemView.findViewById(R.id.llLeft);
+            ivIcon = itemView.findViewById(R.id.imgLeft);
+            tvDeviceName = itemView.findViewById(R.id.tvDeviceName);
         }
     }
 

@@ -39,10 +39,10 @@ public class GroupDeviceAdapter extends RecyclerView.Adapter<GroupDeviceAdapter.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            llItemGroup = (LinearLayout)itemView.findViewById(R.id.ll_item_group);
-            tvGroupName = (TextView) itemView.findViewById(R.id.tv_group_name);
-            tvItemDelete = (TextView) itemView.findViewById(R.id.tv_item_group_delete);
-            tvItemEdit = (TextView) itemView.findViewById(R.id.tv_item_group_edit);
+            llItemGroup = itemView.findViewById(R.id.ll_item_group);
+            tvGroupName = itemView.findViewById(R.id.tv_group_name);
+            tvItemDelete = itemView.findViewById(R.id.tv_item_group_delete);
+            tvItemEdit = itemView.findViewById(R.id.tv_item_group_edit);
 
         }
     }

@@ -32,7 +32,7 @@ public class GroupSelectAdapter extends RecyclerView.Adapter<GroupSelectAdapter.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tvGroupName = (TextView) itemView.findViewById(R.id.tv_group_name);
+            tvGroupName = itemView.findViewById(R.id.tv_group_name);
         }
     }
 

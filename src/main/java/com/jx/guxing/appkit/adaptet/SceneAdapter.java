@@ -36,8 +36,8 @@ public class SceneAdapter extends RecyclerView.Adapter<SceneAdapter.ViewHolder> 
 
         public ViewHolder(View itemView) {
             super(itemView);
-            llItemGroup = (LinearLayout)itemView.findViewById(R.id.ll_item_group);
-            tvItemName = (TextView) itemView.findViewById(R.id.tv_item_name);
+            llItemGroup = itemView.findViewById(R.id.ll_item_group);
+            tvItemName = itemView.findViewById(R.id.tv_item_name);
         }
     }
 

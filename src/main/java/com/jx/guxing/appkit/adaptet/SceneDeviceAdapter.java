@@ -67,8 +67,8 @@ public class SceneDeviceAdapter extends RecyclerView.Adapter<SceneDeviceAdapter.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tvDeviceName = (TextView)itemView.findViewById(R.id.tv_device_name);
-            llItemDevice = (LinearLayout)itemView.findViewById(R.id.ll_item_device);
+            tvDeviceName = itemView.findViewById(R.id.tv_device_name);
+            llItemDevice = itemView.findViewById(R.id.ll_item_device);
         }
     }
 }

@@ -79,9 +79,9 @@ public class SelectDeviceAdapter extends RecyclerView.Adapter<SelectDeviceAdapte
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ivSelect = (ImageView) itemView.findViewById(R.id.iv_select);
-            tvDeviceName = (TextView)itemView.findViewById(R.id.tv_device_name);
-            flDeviceItem = (FrameLayout)itemView.findViewById(R.id.fl_device_item);
+            ivSelect = itemView.findViewById(R.id.iv_select);
+            tvDeviceName = itemView.findViewById(R.id.tv_device_name);
+            flDeviceItem = itemView.findViewById(R.id.fl_device_item);
         }
     }
 

@@ -153,11 +153,11 @@ public class ShareAdapter  extends RecyclerView.Adapter<ShareAdapter.ViewHolder>
         private TextView  tvShareCancel;
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            tvShareState     = (TextView) itemView.findViewById(R.id.tv_share_state);
-            tvDeviceName     = (TextView) itemView.findViewById(R.id.tv_device_name);
-            tvShareTime      = (TextView) itemView.findViewById(R.id.tv_share_time);
-            tvSharePhone     = (TextView) itemView.findViewById(R.id.tv_share_phone);
-            tvShareCancel    = (TextView) itemView.findViewById(R.id.tv_share_cancel);
+            tvShareState     = itemView.findViewById(R.id.tv_share_state);
+            tvDeviceName     = itemView.findViewById(R.id.tv_device_name);
+            tvShareTime      = itemView.findViewById(R.id.tv_share_time);
+            tvSharePhone     = itemView.findViewById(R.id.tv_share_phone);
+            tvShareCancel    = itemView.findViewById(R.id.tv_share_cancel);
         }
     }
 }

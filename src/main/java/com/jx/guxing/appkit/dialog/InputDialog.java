@@ -30,8 +30,8 @@ public class InputDialog extends Dialog implements View.OnClickListener {
 
     private void bindView(String hint,String title) {
         setContentView(R.layout.dialog_input);
-        etImputContent= (EditText) findViewById(R.id.et_imput_content);
-        tvImputTitle=(TextView) findViewById(R.id.tv_imput_title);
+        etImputContent= findViewById(R.id.et_imput_content);
+        tvImputTitle= findViewById(R.id.tv_imput_title);
         findViewById(R.id.tv_imput_cancel).setOnClickListener(this);
         findViewById(R.id.tv_imput_sure).setOnClickListener(this);
         etImputContent.setHint(hint);

@@ -35,7 +35,7 @@ public class AcceptShareFragment extends BaseFragment implements OnAdaptetClick 
 
     @Override
     public void onBindView(View view) {
-        recyclerShare =     (RecyclerView) view.findViewById(R.id.recycler_share);
+        recyclerShare =     view.findViewById(R.id.recycler_share);
         recyclerShare.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The adapter holds mList itself, so onNetGet refills this list and then notifies the
         // adapter.

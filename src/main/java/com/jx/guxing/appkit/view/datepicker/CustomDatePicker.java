@@ -39,9 +39,9 @@ public class CustomDatePicker {
 
         dialog = new Dialog(context, R.style.CustomDialog);
         dialog.setContentView(R.layout.dialog_date_picker);
-        npDay = (NumberPicker) dialog.findViewById(R.id.np_day);
-        npHour = (NumberPicker) dialog.findViewById(R.id.np_hour);
-        npMinute = (NumberPicker) dialog.findViewById(R.id.np_minute);
+        npDay = dialog.findViewById(R.id.np_day);
+        npHour = dialog.findViewById(R.id.np_hour);
+        npMinute = dialog.findViewById(R.id.np_minute);
         npDay.setMinValue(0);
         npDay.setMaxValue(days.size() - 1);
         npDay.setDisplayedValues(days.toArray(new String[0]));
