@@ -192,8 +192,7 @@ public class GosDeviceControlActivity extends GosBaseActivity implements View.On
         String b1=PreferenceUtils.getString("b");
         // Only r is checked for emptiness, and INITIAL_COLOR is used when no color has been saved.
         if(TextUtils.isEmpty(r1)){
-            int color=INITIAL_COLOR;
-            colorPickerView.setInitialColor(color);
+            colorPickerView.setInitialColor(INITIAL_COLOR);
         }else {
             // When r is stored, g and b must be stored too, and all three must parse as integers.
             int color=Color.rgb(Integer.parseInt(r1),Integer.parseInt(g1),Integer.parseInt(b1));
@@ -535,8 +534,7 @@ public class GosDeviceControlActivity extends GosBaseActivity implements View.On
         mTimerPicker1 = new CustomDatePicker(this, new CustomDatePicker.Callback() {
             @Override
             public void onTimeSelected(long timestamp) {
-                String[] split1 = DateFormatUtils.long2Str(timestamp, true).split(" ");
-                tvYanchi.setText(split1[1]);
+                tvYanchi.setText(DateFormatUtils.long2Str(timestamp, true).split(" ")[1]);
                 spf.edit().putString("TVYANCHI1",tvYanchi.getText().toString()).commit();
             }
         }, beginTime, endTime);

@@ -621,9 +621,7 @@ public class GosDeviceControlCWActivity extends GosBaseActivity implements View.
         mTimerPicker1 = new CustomDatePicker(this, new CustomDatePicker.Callback() {
             @Override
             public void onTimeSelected(long timestamp) {
-                String[] split = DateFormatUtils.long2Str(timestamp, true).split(" ");
-                String s = split[1];
-                tvYanchi.setText(s);
+                tvYanchi.setText(DateFormatUtils.long2Str(timestamp, true).split(" ")[1]);
                 spf.edit().putString("TVYANCHI1", tvYanchi.getText().toString()).commit();
             }
 

@@ -110,8 +110,7 @@ public class ShareActivity extends GosBaseActivity implements View.OnClickListen
      * returned.
      */
     private BaseFragment getFragment() {
-        BaseFragment baseFragment = mBaseFragments.get(position);
-        return baseFragment;
+        return mBaseFragments.get(position);
     }
 
 

@@ -52,8 +52,7 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.ViewHolder> 
 
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.recycler_item_group, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -52,8 +52,7 @@ public class GroupDeviceAdapter extends RecyclerView.Adapter<GroupDeviceAdapter.
 
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.recycler_item_group_device, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -46,8 +46,7 @@ public class SceneAdapter extends RecyclerView.Adapter<SceneAdapter.ViewHolder> 
 
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.recycler_item_scene, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -123,7 +123,6 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
      */
     public void doDelete(final String trxcode ) {
         LogUtil.e("请求数据："+trxcode);
-        MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
         FormBody formBody = new FormBody.Builder()
                 .build();
 
