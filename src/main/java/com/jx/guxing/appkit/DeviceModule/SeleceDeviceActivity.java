@@ -46,7 +46,7 @@ public class SeleceDeviceActivity extends GosBaseActivity implements OnAdaptetCl
         recyclerDevice = findViewById(R.id.recycler_device);
         recyclerDevice.setLayoutManager(new LinearLayoutManager(this));
         selectDeviceAdapter = new SelectDeviceAdapter(deviceList, this);
-        recyclerDevice.addItemDecoration(new MyRecycleViewDivider(this, 1, getResources().getColor( R.color.view_color),1));
+        recyclerDevice.addItemDecoration(new MyRecycleViewDivider(this, LinearLayoutManager.VERTICAL, getResources().getColor( R.color.view_color),1));
         recyclerDevice.setAdapter(selectDeviceAdapter);
 
         HashMap<String,String> map=new HashMap<>();
