@@ -296,11 +296,11 @@ public class GosDeviceControlActivity extends GosBaseActivity implements View.On
         Log.i("Apptest",device.getDid());
         LogUtils.e("remark:"+device.getRemark());
         LogUtils.e("alise:"+device.getAlias());
-        String alise=device.getAlias();
-        if (!TextUtils.isEmpty(alise)){
+        String alias=device.getAlias();
+        if (!TextUtils.isEmpty(alias)){
             // Java's split drops trailing empty strings, so an alias "true----" built from empty
             // color preferences yields only ["true"], and only the switch is restored.
-            String[] args = alise.split("-");
+            String[] args = alias.split("-");
             if (args.length>0){
                 // The alias is a positional "-"-joined list: switch-r-g-b-l-start-yanchi-close.
                 // Each field is copied only if present, so a short alias leaves the later keys as

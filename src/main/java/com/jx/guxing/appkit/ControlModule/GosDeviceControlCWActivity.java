@@ -153,10 +153,10 @@ public class GosDeviceControlCWActivity extends GosBaseActivity implements View.
             PreferenceUtils.putBoolean("switchs", isKaiguan);
         }
 
-        // The default 0 matches no branch in swichMode, so with no stored mode nothing is written
+        // The default 0 matches no branch in switchMode, so with no stored mode nothing is written
         // and no indicator is shown.
-        int args = PreferenceUtils.getInt("mode", 0);
-        swichMode(args);
+        int mode = PreferenceUtils.getInt("mode", 0);
+        switchMode(mode);
 
         seekBar4.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -310,9 +310,9 @@ public class GosDeviceControlCWActivity extends GosBaseActivity implements View.
         // The alias holds "switchs-mode-light-start-yanchi-close", written on exit by
         // setCustomInfo. Each field present overwrites the stored preference; missing trailing
         // fields keep their old values.
-        String alise = device.getAlias();
-        if (!TextUtils.isEmpty(alise)) {
-            String[] args = alise.split("-");
+        String alias = device.getAlias();
+        if (!TextUtils.isEmpty(alias)) {
+            String[] args = alias.split("-");
             if (args.length > 0) {
                 // Boolean.valueOf gives true only for "true" in any case; any other text stores
                 // false.
@@ -366,7 +366,7 @@ public class GosDeviceControlCWActivity extends GosBaseActivity implements View.
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_fanhui://返回
-                boolean switchsss = PreferenceUtils.getBoolean("switchs");
+                boolean switchs = PreferenceUtils.getBoolean("switchs");
                 int mode = PreferenceUtils.getInt("mode", 0);
 
                 String start = tvStart.getText().toString().trim();
@@ -375,7 +375,7 @@ public class GosDeviceControlCWActivity extends GosBaseActivity implements View.
 
                 // The field order must match the parsing in initDevice, and onBackPressed builds
                 // the same string. The remark is passed back unchanged so only the alias changes.
-                device.setCustomInfo(device.getRemark(), switchsss + "-" + mode + "-" + seekBar4.getProgress() + "-" + start + "-" + yanchi + "-" + close);
+                device.setCustomInfo(device.getRemark(), switchs + "-" + mode + "-" + seekBar4.getProgress() + "-" + start + "-" + yanchi + "-" + close);
                 this.finish();
                 break;
             case R.id.ll_start:
@@ -391,19 +391,19 @@ public class GosDeviceControlCWActivity extends GosBaseActivity implements View.
                 mTimerPicker2.show(tvClose.getText().toString());
                 break;
             case R.id.fl1:
-                swichMode(1);
+                switchMode(1);
                 break;
             case R.id.fl2:
-                swichMode(2);
+                switchMode(2);
                 break;
             case R.id.fl3:
-                swichMode(3);
+                switchMode(3);
                 break;
             case R.id.fl4:
-                swichMode(4);
+                switchMode(4);
                 break;
             case R.id.fl5:
-                swichMode(5);
+                switchMode(5);
                 break;
         }
     }
@@ -412,7 +412,7 @@ public class GosDeviceControlCWActivity extends GosBaseActivity implements View.
      * Mode 1..5 selects one of five indicator arrows and stores the mode. Any other value does
      * nothing.
      */
-    private void swichMode(int mode) {
+    private void switchMode(int mode) {
 
         // The button number and S1 differ: mode 1→"2", 2→"1", 3→"3", 4→"5", 5→"4".
         if (mode == 1) {
@@ -739,14 +739,14 @@ public class GosDeviceControlCWActivity extends GosBaseActivity implements View.
      */
     @Override
     public void onBackPressed() {
-        boolean switchsss = PreferenceUtils.getBoolean("switchs");
+        boolean switchs = PreferenceUtils.getBoolean("switchs");
         int mode = PreferenceUtils.getInt("mode", 0);
 
         String start = tvStart.getText().toString().trim();
         String yanchi = tvYanchi.getText().toString().trim();
         String close = tvClose.getText().toString().trim();
 
-        device.setCustomInfo(device.getRemark(), switchsss + "-" + mode + "-" + seekBar4.getProgress() + "-" + start + "-" + yanchi + "-" + close);
+        device.setCustomInfo(device.getRemark(), switchs + "-" + mode + "-" + seekBar4.getProgress() + "-" + start + "-" + yanchi + "-" + close);
         this.finish();
     }
 

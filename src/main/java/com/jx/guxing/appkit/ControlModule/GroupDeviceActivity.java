@@ -32,9 +32,9 @@ public class GroupDeviceActivity extends GosBaseActivity implements View.OnClick
      * Device rows of one group. The list is cleared and refilled in place because the adapter
      * holds this same list object.
      */
-    private List<GroupDeviceBean> groupList = new ArrayList<>();
+    private List<GroupDeviceBean> deviceList = new ArrayList<>();
     private SlideRecyclerView recyclerGroup;
-    private GroupDeviceAdapter groupAdapter;
+    private GroupDeviceAdapter deviceAdapter;
     private String groupId;
 
     @Override
@@ -47,8 +47,8 @@ public class GroupDeviceActivity extends GosBaseActivity implements View.OnClick
         recyclerGroup = findViewById(R.id.recycler_group);
         recyclerGroup.addItemDecoration(new MyRecycleViewDivider(this, LinearLayoutManager.VERTICAL, getResources().getColor(R.color.view_color), 1));//添加分隔线
         recyclerGroup.setLayoutManager(new LinearLayoutManager(this));
-        groupAdapter = new GroupDeviceAdapter(this, groupList, this);
-        recyclerGroup.setAdapter(groupAdapter);
+        deviceAdapter = new GroupDeviceAdapter(this, deviceList, this);
+        recyclerGroup.setAdapter(deviceAdapter);
         findViewById(R.id.iv_fanhui).setOnClickListener(this);
         HashMap<String, String> map = new HashMap<>();
         // The reply arrives in onNetMessage. The request path contains "group", which is what that
@@ -75,21 +75,21 @@ public class GroupDeviceActivity extends GosBaseActivity implements View.OnClick
             // A reply replaces the whole list. If an entry lacks "did" or "verbose_name", the loop
             // stops with the list partly filled.
             if (trxcode.contains("group")) {
-                groupList.clear();
+                deviceList.clear();
                 JSONArray jsonArray = new JSONArray(data);
                 for (int i = 0; i < jsonArray.length(); i++) {
                     GroupDeviceBean bean = new GroupDeviceBean();
                     JSONObject object = jsonArray.getJSONObject(i);
                     bean.setDid(object.getString("did"));
                     bean.setVerbose_name(object.getString("verbose_name"));
-                    groupList.add(bean);
+                    deviceList.add(bean);
                 }
-                groupAdapter.notifyDataSetChanged();
+                deviceAdapter.notifyDataSetChanged();
             }
         } catch (JSONException e) {
             e.printStackTrace();
             // The list was cleared or partly refilled, so the adapter is told of it here too.
-            groupAdapter.notifyDataSetChanged();
+            deviceAdapter.notifyDataSetChanged();
         }
     }
 
@@ -104,8 +104,8 @@ public class GroupDeviceActivity extends GosBaseActivity implements View.OnClick
         super.onNetDelete(trxcode, data);
         // Removes by the position saved at confirm time. This holds only if the list has not been
         // reloaded or reordered since the request went out.
-        groupList.remove(index);
-        groupAdapter.notifyDataSetChanged();
+        deviceList.remove(index);
+        deviceAdapter.notifyDataSetChanged();
     }
 
 
@@ -116,13 +116,13 @@ public class GroupDeviceActivity extends GosBaseActivity implements View.OnClick
                 // Runs only when the user confirms; the dialog's data argument is ignored here.
                 new HintDialog(this, new DialogCallk() {
                     @Override
-                    public void getDtata(String data) {
+                    public void getData(String data) {
                         index = position;
                         try {
                             JSONArray jsonArray = new JSONArray();
                             // The body has the shape {"id": groupId, "dids": [did]}, so each
                             // request removes exactly one device.
-                            jsonArray.put(groupList.get(position).getDid());
+                            jsonArray.put(deviceList.get(position).getDid());
                             JSONObject jsonObject = new JSONObject();
                             jsonObject.put("id", groupId);
                             jsonObject.put("dids", jsonArray);

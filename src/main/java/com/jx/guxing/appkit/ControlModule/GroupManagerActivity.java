@@ -133,7 +133,7 @@ public class GroupManagerActivity extends GosBaseActivity implements View.OnClic
             case R.id.tv_item_group_edit:
                 new InputDialog(this, new DialogCallk() {
                     @Override
-                    public void getDtata(String data) {
+                    public void getData(String data) {
                         index = position;
                         groupName = data;
                         try {
@@ -151,7 +151,7 @@ public class GroupManagerActivity extends GosBaseActivity implements View.OnClic
             case R.id.tv_item_group_delete:
                 new HintDialog(this, new DialogCallk() {
                     @Override
-                    public void getDtata(String data) {
+                    public void getData(String data) {
                         index = position;
                         // The group is deleted by path alone, with no body.
                         doDelete("group/" + groupList.get(position).getId());

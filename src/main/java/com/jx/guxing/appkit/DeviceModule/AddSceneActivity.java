@@ -130,7 +130,7 @@ public class AddSceneActivity extends GosBaseActivity implements View.OnClickLis
                 }
                 break;
             case R.id.ll_fenzu:
-                fenZu(AddSceneActivity.this);
+                selectDevice(AddSceneActivity.this);
                 break;
             case R.id.iv_fanhui:
                 finish();
@@ -138,7 +138,7 @@ public class AddSceneActivity extends GosBaseActivity implements View.OnClickLis
         }
     }
 
-    protected void fenZu(Context context) {
+    protected void selectDevice(Context context) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         EditText editText = new EditText(context);
         builder.setView(editText);

@@ -452,7 +452,7 @@ public class DeviceListActivity extends GosDeviceModuleBaseActivity implements V
         window.setContentView(R.layout.alert_select);
         LinearLayout llChongmingming = window.findViewById(R.id.ll_chongmingming);
         LinearLayout llJIebang = window.findViewById(R.id.ll_jiebang);
-        LinearLayout llShanchu = window.findViewById(R.id.ll_cancel);
+        LinearLayout llCancel = window.findViewById(R.id.ll_cancel);
         LinearLayout llFenzu = window.findViewById(R.id.ll_fenzu);
 
         llChongmingming.setOnClickListener(new View.OnClickListener() {
@@ -477,7 +477,7 @@ public class DeviceListActivity extends GosDeviceModuleBaseActivity implements V
 
 
         // This option only closes the dialog.
-        llShanchu.setOnClickListener(new View.OnClickListener() {
+        llCancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

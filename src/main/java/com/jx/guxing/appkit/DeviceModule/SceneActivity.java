@@ -119,7 +119,7 @@ public class SceneActivity extends GosBaseActivity implements OnAdaptetClick {
         quitAlert(this, sList.get(position));
     }
 
-    protected void quitAlert(Context context, final SceneBean device) {
+    protected void quitAlert(Context context, final SceneBean scene) {
         final Dialog dialog = new AlertDialog.Builder(context).setView(new EditText(context)).create();
         dialog.setCanceledOnTouchOutside(false);
         // The window content is replaced after show(), so the layout's views are looked up on the
@@ -129,17 +129,17 @@ public class SceneActivity extends GosBaseActivity implements OnAdaptetClick {
         window.setContentView(R.layout.alert_scene);
         // The view bound to ll_delete sends the delete; the one bound to ll_cancel only closes the
         // dialog.
-        LinearLayout llChongmingming = window.findViewById(R.id.ll_delete);
-        LinearLayout llShanchu = window.findViewById(R.id.ll_cancel);
-        llChongmingming.setOnClickListener(new View.OnClickListener() {
+        LinearLayout llDelete = window.findViewById(R.id.ll_delete);
+        LinearLayout llCancel = window.findViewById(R.id.ll_cancel);
+        llDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                doDelete("scene" + "/" + device.getId());
+                doDelete("scene" + "/" + scene.getId());
                 dialog.dismiss();
             }
 
         });
-        llShanchu.setOnClickListener(new View.OnClickListener() {
+        llCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

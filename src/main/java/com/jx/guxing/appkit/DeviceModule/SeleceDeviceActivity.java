@@ -97,7 +97,7 @@ public class SeleceDeviceActivity extends GosBaseActivity implements OnAdaptetCl
                 // The activity and the adapter each keep the selection, so both are updated
                 // together.
                 index=position;
-                selectDeviceAdapter.Selece(position);
+                selectDeviceAdapter.select(position);
                 break;
         }
     }

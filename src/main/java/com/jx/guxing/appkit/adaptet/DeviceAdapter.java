@@ -21,13 +21,13 @@ import java.util.List;
  */
 public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.ViewHolder> {
 
-    private List<DeviceBean> groupList;
+    private List<DeviceBean> deviceList;
     private Context context;
     private OnAdaptetClick onAdaptetClick;
 
-    public DeviceAdapter(Context context, List<DeviceBean> mNoteList, OnAdaptetClick onAdaptetClick) {
+    public DeviceAdapter(Context context, List<DeviceBean> list, OnAdaptetClick onAdaptetClick) {
         // The list is kept by reference, so the caller's later changes show after a notify call.
-        groupList = mNoteList;
+        deviceList = list;
         this.context = context;
         this.onAdaptetClick = onAdaptetClick;
     }
@@ -56,18 +56,18 @@ public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.ViewHolder
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         // Without a remark the name is the MAC from index 6 on, e.g. "AABBCCDDEEFF" gives
         // "设备DDEEFF". The MAC needs at least 6 characters.
-        if(TextUtils.isEmpty(groupList.get(position).getRemark())){
-            holder.tvDeviceName.setText("设备"+groupList.get(position).getMac().substring(6));
+        if(TextUtils.isEmpty(deviceList.get(position).getRemark())){
+            holder.tvDeviceName.setText("设备"+deviceList.get(position).getMac().substring(6));
         }else {
-            holder.tvDeviceName.setText(groupList.get(position).getRemark());
+            holder.tvDeviceName.setText(deviceList.get(position).getRemark());
         }
 
         // getProduct_key must not be null. A key matching none of these sets no icon here.
-        if(groupList.get(position).getProduct_key().equals("YOUR_PRODUCT_KEY_CONTROL")){
+        if(deviceList.get(position).getProduct_key().equals("YOUR_PRODUCT_KEY_CONTROL")){
             holder.ivIcon.setBackgroundResource(R.mipmap.ic_rgb);
-        }else if(groupList.get(position).getProduct_key().equals("YOUR_PRODUCT_KEY_CONTROL_CW")){
+        }else if(deviceList.get(position).getProduct_key().equals("YOUR_PRODUCT_KEY_CONTROL_CW")){
             holder.ivIcon.setBackgroundResource(R.mipmap.ic_deng);
-        }else if(groupList.get(position).getProduct_key().equals("YOUR_THIRD_PRODUCT_KEY")){
+        }else if(deviceList.get(position).getProduct_key().equals("YOUR_THIRD_PRODUCT_KEY")){
 
         }
 
@@ -91,6 +91,6 @@ public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.ViewHolder
 
     @Override
     public int getItemCount() {
-        return groupList.size();
+        return deviceList.size();
     }
 }

@@ -23,9 +23,9 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.ViewHolder> 
     private Context context;
     private OnAdaptetClick onAdaptetClick;
 
-    public GroupAdapter(Context context, List<GroupBean> mNoteList, OnAdaptetClick onAdaptetClick) {
+    public GroupAdapter(Context context, List<GroupBean> list, OnAdaptetClick onAdaptetClick) {
         // The list is held by reference, so the caller must notify after changing it.
-        groupList = mNoteList;
+        groupList = list;
         this.context = context;
         this.onAdaptetClick = onAdaptetClick;
     }

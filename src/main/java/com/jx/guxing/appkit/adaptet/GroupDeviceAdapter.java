@@ -19,13 +19,13 @@ import java.util.List;
  */
 public class GroupDeviceAdapter extends RecyclerView.Adapter<GroupDeviceAdapter.ViewHolder> {
 
-    private List<GroupDeviceBean>groupList;
+    private List<GroupDeviceBean>deviceList;
     private Context context;
     private OnAdaptetClick onAdaptetClick;
 
-    public GroupDeviceAdapter(Context context, List<GroupDeviceBean> mNoteList,OnAdaptetClick onAdaptetClick) {
+    public GroupDeviceAdapter(Context context, List<GroupDeviceBean> list,OnAdaptetClick onAdaptetClick) {
         // The list is held by reference, so the caller must notify after changing it.
-        groupList = mNoteList;
+        deviceList = list;
         this.context = context;
         this.onAdaptetClick = onAdaptetClick;
     }
@@ -57,7 +57,7 @@ public class GroupDeviceAdapter extends RecyclerView.Adapter<GroupDeviceAdapter.
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        holder.tvGroupName.setText(groupList.get(position).getVerbose_name());
+        holder.tvGroupName.setText(deviceList.get(position).getVerbose_name());
 
         holder.llItemGroup.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -85,6 +85,6 @@ public class GroupDeviceAdapter extends RecyclerView.Adapter<GroupDeviceAdapter.
 
     @Override
     public int getItemCount() {
-        return groupList.size();
+        return deviceList.size();
     }
 }

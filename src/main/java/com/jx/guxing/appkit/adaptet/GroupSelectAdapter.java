@@ -21,8 +21,8 @@ public class GroupSelectAdapter extends RecyclerView.Adapter<GroupSelectAdapter.
     private Context context;
     private OnAdaptetClick onAdaptetClick;
 
-    public GroupSelectAdapter(Context context, List<GroupBean> mNoteList, OnAdaptetClick onAdaptetClick) {
-        groupList = mNoteList;
+    public GroupSelectAdapter(Context context, List<GroupBean> list, OnAdaptetClick onAdaptetClick) {
+        groupList = list;
         this.context = context;
         this.onAdaptetClick = onAdaptetClick;
     }

@@ -19,13 +19,13 @@ import java.util.List;
  */
 public class SceneAdapter extends RecyclerView.Adapter<SceneAdapter.ViewHolder> {
 
-    private List<SceneBean>groupList;
+    private List<SceneBean>sceneList;
     private Context context;
     private OnAdaptetClick onAdaptetClick;
 
-    public SceneAdapter(Context context,List<SceneBean>mNoteList,OnAdaptetClick onAdaptetClick) {
+    public SceneAdapter(Context context,List<SceneBean>list,OnAdaptetClick onAdaptetClick) {
         // The list is held by reference, so the caller must notify after changing it.
-        groupList = mNoteList;
+        sceneList = list;
         this.context = context;
         this.onAdaptetClick = onAdaptetClick;
     }
@@ -51,7 +51,7 @@ public class SceneAdapter extends RecyclerView.Adapter<SceneAdapter.ViewHolder> 
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        holder.tvItemName.setText(groupList.get(position).getScene_name());
+        holder.tvItemName.setText(sceneList.get(position).getScene_name());
 
         holder.llItemGroup.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -73,6 +73,6 @@ public class SceneAdapter extends RecyclerView.Adapter<SceneAdapter.ViewHolder> 
 
     @Override
     public int getItemCount() {
-        return groupList.size();
+        return sceneList.size();
     }
 }

@@ -60,7 +60,7 @@ public class SelectDeviceAdapter extends RecyclerView.Adapter<SelectDeviceAdapte
         holder.flDeviceItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A tap only reports the row. The check moves only when the caller calls Selece.
+                // A tap only reports the row. The check moves only when the caller calls select.
                 onAdaptetClick.onItemClick(R.id.fl_device_item,i);
             }
         });
@@ -88,7 +88,7 @@ public class SelectDeviceAdapter extends RecyclerView.Adapter<SelectDeviceAdapte
      * All rows are redrawn because the previous index is not kept. A number outside the list
      * leaves every row unchecked.
      */
-    public void Selece(int num){
+    public void select(int num){
         index = num;
         notifyDataSetChanged();
     }

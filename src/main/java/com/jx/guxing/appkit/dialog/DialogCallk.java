@@ -5,5 +5,5 @@ public interface DialogCallk {
     /**
      * Receives the entered text, which is never empty when InputDialog calls it.
      */
-    void getDtata(String content);
+    void getData(String content);
 }

@@ -32,7 +32,7 @@ public class HintDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tv_hint_sure) {
-            dialogCallk.getDtata(content);
+            dialogCallk.getData(content);
         }
         dismiss();
     }

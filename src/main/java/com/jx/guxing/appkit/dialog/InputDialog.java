@@ -52,7 +52,7 @@ public class InputDialog extends Dialog implements View.OnClickListener {
                if( TextUtils.isEmpty(etImputContent.getText().toString())){
                    ToastUtil.showMessage("内容不能为空");
                }else {
-                   dialogCallk.getDtata(etImputContent.getText().toString());
+                   dialogCallk.getData(etImputContent.getText().toString());
                    dismiss();
                }
             default:

@@ -27,7 +27,7 @@ public class AcceptShareFragment extends BaseFragment implements OnAdaptetClick 
     private List<ShareBean> mList=new ArrayList<>();
 
     private RecyclerView  recyclerShare;
-    private ShareAdapter  foundAdapter;
+    private ShareAdapter  shareAdapter;
     @Override
     protected int getLayoutId() {
         return R.layout.fragment_my_share;
@@ -39,10 +39,10 @@ public class AcceptShareFragment extends BaseFragment implements OnAdaptetClick 
         recyclerShare.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The adapter holds mList itself, so onNetGet refills this list and then notifies the
         // adapter.
-        foundAdapter=new ShareAdapter(mList,this,2);
+        shareAdapter=new ShareAdapter(mList,this,2);
         recyclerShare.addItemDecoration(new MyRecycleViewDivider(
                 getActivity(), LinearLayoutManager.VERTICAL, getResources().getColor(R.color.view_color),1));
-        recyclerShare.setAdapter(foundAdapter);
+        recyclerShare.setAdapter(shareAdapter);
         getData();
 
     }
@@ -89,13 +89,13 @@ public class AcceptShareFragment extends BaseFragment implements OnAdaptetClick 
 
                     mList.add(shareBean);
                 }
-                foundAdapter.notifyDataSetChanged();
+                shareAdapter.notifyDataSetChanged();
                 LogUtils.e("数据长度:"+mList.size());
 
             } catch (JSONException e) {
                 e.printStackTrace();
                 // The list was cleared or partly refilled, so the adapter is told of it here too.
-                foundAdapter.notifyDataSetChanged();
+                shareAdapter.notifyDataSetChanged();
             }
         }
     }

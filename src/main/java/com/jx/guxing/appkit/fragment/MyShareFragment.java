@@ -26,7 +26,7 @@ import org.json.JSONObject;
 public class MyShareFragment extends BaseFragment implements OnAdaptetClick {
 
     private RecyclerView   recyclerShare;
-    private ShareAdapter   foundAdapter;
+    private ShareAdapter   shareAdapter;
     private List<ShareBean>  mList=new ArrayList<>();
 
     @Override
@@ -40,10 +40,10 @@ public class MyShareFragment extends BaseFragment implements OnAdaptetClick {
         recyclerShare.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The adapter holds mList itself, so onNetGet refills this list and then notifies the
         // adapter.
-        foundAdapter=new ShareAdapter(mList,MyShareFragment.this,1);
+        shareAdapter=new ShareAdapter(mList,MyShareFragment.this,1);
         recyclerShare.addItemDecoration(new MyRecycleViewDivider(
                 getActivity(), LinearLayoutManager.VERTICAL, getResources().getColor(R.color.view_color),1));
-        recyclerShare.setAdapter(foundAdapter);
+        recyclerShare.setAdapter(shareAdapter);
         getData();
     }
 
@@ -86,11 +86,11 @@ public class MyShareFragment extends BaseFragment implements OnAdaptetClick {
                     mList.add(shareBean);
                 }
                 LogUtils.e("数据长度:"+mList.size());
-                foundAdapter.notifyDataSetChanged();
+                shareAdapter.notifyDataSetChanged();
             } catch (JSONException e) {
                 e.printStackTrace();
                 // The list was cleared or partly refilled, so the adapter is told of it here too.
-                foundAdapter.notifyDataSetChanged();
+                shareAdapter.notifyDataSetChanged();
             }
         }
     }
