@@ -187,8 +187,7 @@ public class CloudServer {
                 return new JSONObject().put("id", g.get("id")).put("group_name", g.get("group_name"));
             }
             case "DELETE group/*":
-                need("groups", "id", p[1]);
-                st.getJSONArray("groups").remove(indexOf(st.getJSONArray("groups"), "id", p[1]));
+                removeNeeded("groups", p[1]);
                 return new JSONObject().put("id", p[1]);
             case "GET group/*/devices": {
                 JSONArray dids = need("groups", "id", p[1]).getJSONArray("dids"), out = new JSONArray();
@@ -241,8 +240,7 @@ public class CloudServer {
                 return new JSONObject().put("id", id);
             }
             case "DELETE scene/*":
-                need("scenes", "id", p[1]);
-                st.getJSONArray("scenes").remove(indexOf(st.getJSONArray("scenes"), "id", p[1]));
+                removeNeeded("scenes", p[1]);
                 return new JSONObject().put("id", p[1]);
             case "POST scene/*/task": {
                 JSONArray tasks = need("scenes", "id", p[1]).optJSONArray("tasks");
@@ -294,11 +292,8 @@ public class CloudServer {
                 s.put("status", status).put("updated_at", now());
                 return copy(s);
             }
-            case "DELETE sharing/*": {
-                JSONObject s = need("sharing", "id", p[1]);
-                st.getJSONArray("sharing").remove(indexOf(st.getJSONArray("sharing"), "id", p[1]));
-                return new JSONObject().put("id", s.get("id"));
-            }
+            case "DELETE sharing/*":
+                return new JSONObject().put("id", removeNeeded("sharing", p[1]).get("id"));
             case "POST users": {
                 String email = str(body, "email"), password = str(body, "password");
                 JSONArray users = st.getJSONArray("users");
@@ -376,6 +371,14 @@ public class CloudServer {
         JSONObject o = find(list, field, id);
         if (o == null) throw new Err(404, "unknown " + field + " " + id);
         return o;
+    }
+
+    /** Removes the entry of list whose id is id and returns it; 404 when there is none. */
+    private JSONObject removeNeeded(String list, String id) throws JSONException, Err {
+        JSONArray a = st.getJSONArray(list);
+        int i = indexOf(a, "id", id);
+        if (i < 0) throw new Err(404, "unknown id " + id);
+        return (JSONObject) a.remove(i);
     }
 
     private String newId(String prefix, String list) throws JSONException {

@@ -46,7 +46,7 @@ public class GizWifiDevice implements Parcelable {
                 data.put(k, attr.get(k));
             }
         } catch (Exception e) {
-            // unreachable: start with no data points
+            // cloud not reachable: start with no data points
         }
     }
 
